@@ -7,6 +7,8 @@ public class StationEntry implements Comparable{
 	public String date;
 	public String frequency;
 	public String mode;
+	// AppConfig.dailyMarker for the current day's stations, another marker for the next day's
+	public String dayMarker;
 
 	@Override
 	public int compareTo(Object o) {

@@ -59,7 +59,9 @@ public class StationUpdater implements Runnable {
                     String freq = jsonObject.get("freq").getAsString();
                     String mode = jsonObject.get("mode").getAsString();
                     String desc = jsonObject.get("desc").getAsString();
-                    candidateStations.add(new StationEntry(name,utc,date,freq,mode,desc));
+                    StationEntry station = new StationEntry(name,utc,date,freq,mode,desc);
+                    station.dayMarker = AppConfig.dailyMarker;
+                    candidateStations.add(station);
                 }
             }
 
@@ -104,7 +106,9 @@ public class StationUpdater implements Runnable {
                         String freq = jsonObject.get("freq").getAsString();
                         String mode = jsonObject.get("mode").getAsString();
                         String desc = jsonObject.get("desc").getAsString();
-                        candidateStations.add(new StationEntry(name, utc, date, freq, mode, desc));
+                        StationEntry station = new StationEntry(name, utc, date, freq, mode, desc);
+                        station.dayMarker = "nextDay";
+                        candidateStations.add(station);
                     }
                 }
 
@@ -156,7 +160,7 @@ public class StationUpdater implements Runnable {
             MainActivity.setStationTitle(activity, activity.stations.get(MainActivity.getSelectedIndex(activity)).utc);
             ((TextView) activity.findViewById(R.id.textViewStationTime)).setText(activity.stations.get(MainActivity.getSelectedIndex(activity)).formatUtc());
             ((TextView) activity.findViewById(R.id.textViewStationName)).setText(activity.stations.get(MainActivity.getSelectedIndex(activity)).name);
-            ((TextView) activity.findViewById(R.id.textViewStationBFTime)).setText(MainActivity.getStationUpdater(activity).formatUntil(activity.stations.get(MainActivity.getSelectedIndex(activity)).utc));
+            ((TextView) activity.findViewById(R.id.textViewStationBFTime)).setText(timeUtil.formatUntil(activity.stations.get(MainActivity.getSelectedIndex(activity)).utc));
             ((TextView) activity.findViewById(R.id.textViewStationFreq)).setText(activity.stations.get(MainActivity.getSelectedIndex(activity)).frequency);
             ((TextView) activity.findViewById(R.id.textViewStationMode)).setText(activity.stations.get(MainActivity.getSelectedIndex(activity)).mode);
             activity.websdrButton.setEnabled(true);

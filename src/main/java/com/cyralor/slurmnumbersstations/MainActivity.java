@@ -62,7 +62,7 @@ public class MainActivity extends m implements View.OnClickListener {
     public String frequency;
     public Integer refreshCount = 0;
 
-    public StationUpdater stationUpdater = new StationUpdater();
+    public StationUpdater stationUpdater = new StationUpdater(this);
 
     public List<StationEntry> stations = new ArrayList<StationEntry>();
 
@@ -102,6 +102,7 @@ public class MainActivity extends m implements View.OnClickListener {
         handler1.post(bandTicker);
         handler2.post(statusTicker);
         handler3.post(clockTicker);
+        handler3.post(stationUpdater);
 
         // ADS
         final String appId = getString(R.string.admob_app_id);
@@ -267,10 +268,11 @@ public class MainActivity extends m implements View.OnClickListener {
             case R.id.button_go_websdr:
 
                 // Start without last 3 digits
-                this.frequency = this.frequency.substring(0, this.frequency.length() - 3);
-                // The frequency loses its last three characters before tuning, e.g. "12345678"
-                // becomes "12345". It must hold at least three characters, or substring throws.
-                String urlTune = "http://websdr.ewi.utwente.nl:8901/?tune=" + this.frequency + "usb";
+                String tuneFrequency = this.frequency.substring(0, this.frequency.length() - 3);
+                // The address takes the frequency less its last three characters, e.g. "12345678"
+                // gives "12345"; the field itself stays whole. It must hold at least three
+                // characters, or substring throws.
+                String urlTune = "http://websdr.ewi.utwente.nl:8901/?tune=" + tuneFrequency + "usb";
 
                 // Start system browser
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlTune));

@@ -1,0 +1,5 @@
+// Stand-in for the compat remote input type that the app was built against; not that library.
+package b.f.a;
+
+public class i {
+}
