@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.PowerManager;
 
 import app.schedule.AppConfig;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** J6, J7, J8, J9: tune in, reminder, the reminder firing, share. */
@@ -76,7 +78,7 @@ public class ButtonsTest {
     }
 
     @Test
-    public void theAlarmPostsTheCachedTextOrNullWhenThereIsNone() throws Exception {
+    public void theAlarmPostsTheCachedTextAndWakesAScreenThatIsOff() throws Exception {
         activity.notificateButton.performClick();
         ScheduledAlarm alarm = shadowOf(alarmManager()).peekNextScheduledAlarm();
 
@@ -86,11 +88,15 @@ public class ButtonsTest {
         assertEquals(activity.getString(R.string.msg_notif_title), notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("N" + next + " 1234567 USB\n", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(MainActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertNull(ShadowPowerManager.getLatestWakeLock());
 
+        // Screen off, and no cached text
+        shadowOf((PowerManager) activity.getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
         new File(activity.getCacheDir(), AppConfig.cacheFileName).delete();
         alarm.operation.send();
         idle();
         assertEquals("null", latestNotification().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertNotNull(ShadowPowerManager.getLatestWakeLock());
     }
 
     @Test
