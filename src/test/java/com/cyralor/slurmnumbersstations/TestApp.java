@@ -8,6 +8,7 @@ import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import app.schedule.AppConfig;
+import app.schedule.TimeUtil;
 import app.storage.NotificationStorage;
 
 import java.text.SimpleDateFormat;
@@ -38,7 +39,7 @@ final class TestApp {
 
     /** The day code that follows today's. */
     static String tomorrowCode() {
-        return String.valueOf(Integer.parseInt(new app.schedule.TimeUtil().dayCode()) % 7 + 1);
+        return String.valueOf(Integer.parseInt(new TimeUtil().dayCode()) % 7 + 1);
     }
 
     /** Puts a schedule where the app reads it: one USB station per utc, named N + utc, on 5 + utc + 000 Hz. */
