@@ -62,11 +62,13 @@ public class ScreensTest {
         int[] items = {R.id.action_allstationsday, R.id.action_info, R.id.action_help};
         for (int i = 0; i < items.length; i++) {
             MainActivity main = startMain();
-            assertEquals(screens[i], nextScreen(main, select(main, items[i])));
+            select(main, items[i]);
+            assertEquals(screens[i], nextScreen(main));
             assertFalse(main.isFinishing());
 
             AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-            assertEquals(screens[i], nextScreen(about, select(about, items[i])));
+            select(about, items[i]);
+            assertEquals(screens[i], nextScreen(about));
             assertTrue(about.isFinishing());
         }
     }
@@ -97,16 +99,11 @@ public class ScreensTest {
     }
 
     /** Builds the screen's menu as the action bar does and selects the item. */
-    private static boolean select(Activity activity, int item) {
+    private static void select(Activity activity, int item) {
         Menu menu = new RoboMenu(activity);
         activity.onCreateOptionsMenu(menu);
         assertEquals(3, menu.size());
-        return activity.onOptionsItemSelected(menu.findItem(item));
-    }
-
-    private static String nextScreen(Activity activity, boolean handled) {
-        assertTrue(handled);
-        return nextScreen(activity);
+        assertTrue(activity.onOptionsItemSelected(menu.findItem(item)));
     }
 
     private static String nextScreen(Activity activity) {
