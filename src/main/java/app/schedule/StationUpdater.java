@@ -12,8 +12,8 @@ import com.cyralor.slurmnumbersstations.MainActivity;
 import com.cyralor.slurmnumbersstations.R;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -44,7 +44,9 @@ public class StationUpdater implements Runnable {
             File stationFile = new File(act.getCacheDir(), AppConfig.stationsFileName);
             // Expects a JSON object whose "NS" array holds entries with string fields name, utc,
             // date, freq, mode and desc. The utc field is "HHmm" in UTC.
-            JsonArray jsonArray = gson.fromJson(new FileReader(stationFile), JsonObject.class).get("NS").getAsJsonArray();
+            FileReader stationReader = new FileReader(stationFile);
+            JsonArray jsonArray = gson.fromJson(stationReader, JsonObject.class).get("NS").getAsJsonArray();
+            stationReader.close();
 
             boolean anyValidStation = false;
             for (JsonElement jsonElement : jsonArray) {
@@ -127,22 +129,25 @@ public class StationUpdater implements Runnable {
                     }
                 }
             }
-            min = timeUtil.minutesFromUtcNow(candidateStations.get(minDiffIndex).utc);
+            // With no candidates the list stays empty, which shows the no-stations state.
+            if (!candidateStations.isEmpty()) {
+                min = timeUtil.minutesFromUtcNow(candidateStations.get(minDiffIndex).utc);
 
-            // Takes at most 10 candidates, in file order, that start no earlier than the closest
-            // one.
-            int sIndex = 0;
-            for(int a=0;a<candidateStations.size();a++) {
-                if(timeUtil.minutesFromUtcNow(candidateStations.get(a).utc) >= min && sIndex < 10) {
-                    activeStations.add(candidateStations.get(a));
-                    sIndex++;
+                // Takes at most 10 candidates, in file order, that start no earlier than the
+                // closest one.
+                int sIndex = 0;
+                for(int a=0;a<candidateStations.size();a++) {
+                    if(timeUtil.minutesFromUtcNow(candidateStations.get(a).utc) >= min && sIndex < 10) {
+                        activeStations.add(candidateStations.get(a));
+                        sIndex++;
+                    }
                 }
+                // The closest entry is appended again, so the list can hold up to 11 entries and
+                // contain that entry twice.
+                activeStations.add(candidateStations.get(minDiffIndex));
             }
-            // The closest entry is appended again, so the list can hold up to 11 entries and
-            // contain that entry twice.
-            activeStations.add(candidateStations.get(minDiffIndex));
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
@@ -154,8 +159,12 @@ public class StationUpdater implements Runnable {
         Handler handler;
         long nextSchedule;
         if (MainActivity.getRefreshCount(activity) >= 0) {
-            // Sorts by utc ascending. The selected index must be below the list size.
+            // Sorts by utc ascending. The selected index must be below the list size, so it
+            // moves to the last entry when the list has shrunk under it.
             Collections.sort(activity.stations);
+            if (MainActivity.getSelectedIndex(activity) > MainActivity.getRefreshCount(activity)) {
+                MainActivity.setSelectedIndex(activity, MainActivity.getRefreshCount(activity));
+            }
             MainActivity.setFrequency(activity, activity.stations.get(MainActivity.getSelectedIndex(activity)).frequency);
             MainActivity.setStationTitle(activity, activity.stations.get(MainActivity.getSelectedIndex(activity)).utc);
             ((TextView) activity.findViewById(R.id.textViewStationTime)).setText(activity.stations.get(MainActivity.getSelectedIndex(activity)).formatUtc());
@@ -165,12 +174,14 @@ public class StationUpdater implements Runnable {
             ((TextView) activity.findViewById(R.id.textViewStationMode)).setText(activity.stations.get(MainActivity.getSelectedIndex(activity)).mode);
             activity.websdrButton.setEnabled(true);
             activity.notificateButton.setEnabled(true);
+            activity.shareButton.setEnabled(true);
             handler = MainActivity.getHandler3(activity);
             // With stations present, refresh once a minute.
             nextSchedule = 60000L;
         } else {
             activity.websdrButton.setEnabled(false);
             activity.notificateButton.setEnabled(false);
+            activity.shareButton.setEnabled(false);
             handler = MainActivity.getHandler3(activity);
             nextSchedule = 2000L;
         }

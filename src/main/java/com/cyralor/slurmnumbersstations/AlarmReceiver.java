@@ -82,6 +82,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 				}
 				// A read error leaves the text unset
 				catch (IOException e) {}
+				// Closing the reader closes the stream under it
+				finally { bufferedReader.close(); }
 			} 
 			catch (Exception e) {}
 			// If the file cannot be opened or read, the text is the four-character string "null",

@@ -71,6 +71,11 @@ public class MainScreenTest {
         assertEquals("N" + utcs[2], text(activity, R.id.textViewStationName));
         assertEquals(3, (int) MainActivity.getSelectedIndex(activity));
 
+        // The list shrinks under the shown entry, as when a station has passed
+        writeSchedule(tomorrowCode(), utcs[0], utcs[1]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals("N" + utcs[1], text(activity, R.id.textViewStationName));
+
         for (int i = 0; i < 4; i++) {
             fling(top, 300, 0);
         }
@@ -101,12 +106,17 @@ public class MainScreenTest {
         schedule.delete();
         schedule.mkdir();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-        assertFalse(activity.websdrButton.isEnabled() || activity.notificateButton.isEnabled());
+        assertFalse(activity.websdrButton.isEnabled() || activity.notificateButton.isEnabled() || activity.shareButton.isEnabled());
 
+        // A schedule with stations only two days ahead: none today or tomorrow
         schedule.delete();
+        writeSchedule(String.valueOf(Integer.parseInt(tomorrowCode()) % 7 + 1), utcIn(30));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(activity.websdrButton.isEnabled() || activity.notificateButton.isEnabled() || activity.shareButton.isEnabled());
+
         writeSchedule("1234567", utcIn(30));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(activity.websdrButton.isEnabled() && activity.notificateButton.isEnabled());
+        assertTrue(activity.websdrButton.isEnabled() && activity.notificateButton.isEnabled() && activity.shareButton.isEnabled());
     }
 
     @Test
