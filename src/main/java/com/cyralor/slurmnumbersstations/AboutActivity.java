@@ -1,5 +1,6 @@
 package com.cyralor.slurmnumbersstations;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -8,14 +9,12 @@ import android.view.MenuItem;
 
 import app.schedule.AboutRefreshTask;
 
-import b.b.a.m;
-
 import c.b.b.a.a.d_2;
 import c.b.b.a.e.a.QZ;
 
 import com.google.android.gms.ads.AdView;
 
-public class AboutActivity extends m {
+public class AboutActivity extends Activity {
 
     public Handler handler = new Handler();
     public Runnable updater = new AboutRefreshTask(this);

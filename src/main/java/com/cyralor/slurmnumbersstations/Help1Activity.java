@@ -1,11 +1,10 @@
 package com.cyralor.slurmnumbersstations;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.widget.Button;
-
-import b.b.a.m;
 
 import app.schedule.HelpGoListener;
 import app.schedule.HelpSkipListener;
@@ -14,7 +13,7 @@ import app.schedule.HelpSkipListener;
  * First help screen, opened on first run and from the help menu. Both Go and Skip end it through
  * the static finish helpers.
  */
-public class Help1Activity extends m {
+public class Help1Activity extends Activity {
     public static void finishAfterGo(Help1Activity activity) {
         activity.superFinish();
     }

@@ -1,18 +1,17 @@
 package com.cyralor.slurmnumbersstations;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.widget.Button;
-
-import b.b.a.m;
 
 import app.schedule.HelpOkListener;
 
 /**
  * Second help screen; its single Ok button closes it through finishAfterOk.
  */
-public class Help2Activity extends m {
+public class Help2Activity extends Activity {
     public static void finishAfterOk(Help2Activity activity) {
         activity.superFinish();
     }

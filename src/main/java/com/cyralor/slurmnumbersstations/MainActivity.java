@@ -1,5 +1,6 @@
 package com.cyralor.slurmnumbersstations;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -17,8 +18,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Toast;
-
-import b.b.a.m;
 
 import app.storage.NotificationStorage;
 
@@ -47,7 +46,7 @@ import java.util.TimeZone;
  * Main station screen. Three handlers each run one periodic ticker, and the three buttons share
  * this activity's onClick.
  */
-public class MainActivity extends m implements View.OnClickListener {
+public class MainActivity extends Activity implements View.OnClickListener {
 
     public Handler handler1 = new Handler();
     public Handler handler2 = new Handler();
@@ -94,8 +93,8 @@ public class MainActivity extends m implements View.OnClickListener {
         }
 
         // Action bar colours
-        s().a(new ColorDrawable(a_2.a(this, R.color.colorMenuBar)));
-        s().a(Html.fromHtml("<font color=\"#F2F2F2\">" + getString(R.string.app_name) + "</font>"));
+        getActionBar().setBackgroundDrawable(new ColorDrawable(a_2.a(this, R.color.colorMenuBar)));
+        getActionBar().setTitle(Html.fromHtml("<font color=\"#F2F2F2\">" + getString(R.string.app_name) + "</font>"));
 
         // The ticker fields are declared at the end of the class, but field initializers run at
         // construction, so they are already set when posted here.
