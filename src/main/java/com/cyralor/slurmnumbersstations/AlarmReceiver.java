@@ -20,8 +20,6 @@ import android.util.SparseArray;
 import b.f.a.g;
 import b.f.a.h;
 import b.f.a.i;
-import b.f.b.a_2;
-import b.f.b_2;
 
 import app.schedule.AppConfig;
 import app.storage.NotificationStorage;
@@ -123,11 +121,11 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 		Bitmap largeIcon = BitmapFactory.decodeResource(this.context.getResources(), R.mipmap.ic_launcher);
 
-		// Shrink the large icon to the compat maximum size
+		// Shrink the large icon to the framework's large-icon size
 		if (largeIcon != null && Build.VERSION.SDK_INT < 27) {
 			Resources resources = this.context.getResources();
-			int maxWidth = resources.getDimensionPixelSize(b_2.compat_notification_large_icon_max_width);
-			int maxHeight = resources.getDimensionPixelSize(b_2.compat_notification_large_icon_max_height);
+			int maxWidth = resources.getDimensionPixelSize(android.R.dimen.notification_large_icon_width);
+			int maxHeight = resources.getDimensionPixelSize(android.R.dimen.notification_large_icon_height);
 			if (largeIcon.getWidth() > maxWidth || largeIcon.getHeight() > maxHeight) {
 				// The icon keeps its aspect ratio and fits both limits. With a 96x96 limit, a
 				// 192x144 icon gives min(0.5, 0.667) = 0.5 and becomes 96x72. Math.max(1, ...)
@@ -150,7 +148,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 			contentTitle = contentTitle.subSequence(0, MAX_CHARSEQUENCE_LENGTH);
 		}
 
-		int bkColor = a_2.a(this.context, R.color.colorNotification);
+		int bkColor = this.context.getColor(R.color.colorNotification);
 
 		notificationHolder.flags |= Notification.FLAG_AUTO_CANCEL;
 

@@ -21,8 +21,6 @@ import android.widget.Toast;
 
 import app.storage.NotificationStorage;
 
-import b.f.b.a_2;
-
 import c.b.b.a.a.d_2;
 import c.b.b.a.e.a.QZ;
 
@@ -93,7 +91,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         }
 
         // Action bar colours
-        getActionBar().setBackgroundDrawable(new ColorDrawable(a_2.a(this, R.color.colorMenuBar)));
+        getActionBar().setBackgroundDrawable(new ColorDrawable(getColor(R.color.colorMenuBar)));
         getActionBar().setTitle(Html.fromHtml("<font color=\"#F2F2F2\">" + getString(R.string.app_name) + "</font>"));
 
         // The ticker fields are declared at the end of the class, but field initializers run at
