@@ -9,10 +9,9 @@ import android.view.MenuItem;
 
 import app.schedule.AboutRefreshTask;
 
-import c.b.b.a.a.d_2;
-import c.b.b.a.e.a.QZ;
-
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 
 public class AboutActivity extends Activity {
 
@@ -27,10 +26,10 @@ public class AboutActivity extends Activity {
         // Starts AboutRefreshTask on the main-thread handler.
         handler.post(updater);
         String admobId = getString(R.string.admob_app_id);
-        QZ.a().a(this, admobId, null, null);
+        MobileAds.initialize(this, admobId);
         adView = (AdView) findViewById(R.id.adView);
-        d_2 adRequest = new d_2.a_2().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
 
     /**
@@ -80,7 +79,7 @@ public class AboutActivity extends Activity {
     public void onPause() {
         // adView stays null if the layout has no view with this id.
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -88,7 +87,7 @@ public class AboutActivity extends Activity {
     @Override
     public void onResume() {
         if (adView != null) {
-            adView.c();
+            adView.resume();
         }
         super.onResume();
     }
@@ -96,7 +95,7 @@ public class AboutActivity extends Activity {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }

@@ -21,9 +21,6 @@ import android.widget.Toast;
 
 import app.storage.NotificationStorage;
 
-import c.b.b.a.a.d_2;
-import c.b.b.a.e.a.QZ;
-
 import app.schedule.AppConfig;
 import app.schedule.BandTicker;
 import app.schedule.ClockTicker;
@@ -32,7 +29,9 @@ import app.schedule.StationEntry;
 import app.schedule.StationUpdater;
 import app.schedule.StatusTicker;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -103,10 +102,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
         // ADS
         final String appId = getString(R.string.admob_app_id);
-        QZ.a().a(this, appId, null, null);
+        MobileAds.initialize(this, appId);
         this.adView = (AdView) this.findViewById(R.id.adView);
-        d_2 adRequest = new d_2.a_2().a();
-        this.adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        this.adView.loadAd(adRequest);
 
         // Touch listener on the top layout
         LinearLayout topLayout = (LinearLayout) findViewById(R.id.linearLayout);
@@ -231,7 +230,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         // Pause, resume and destroy are forwarded to the ad view before the superclass; the null
         // check covers an ad view that was never assigned.
         if (this.adView != null) {
-            this.adView.b();
+            this.adView.pause();
         }
         super.onPause();
     }
@@ -240,7 +239,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     @Override
     public void onResume() {
         if (this.adView != null) {
-            this.adView.c();
+            this.adView.resume();
         }
         super.onResume();
     }
@@ -249,7 +248,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     @Override
     public void onDestroy() {
         if (this.adView != null) {
-            this.adView.a();
+            this.adView.destroy();
         }
         super.onDestroy();
     }

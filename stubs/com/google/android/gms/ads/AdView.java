@@ -5,27 +5,22 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import c.b.b.a.a.d_2;
-
 public class AdView extends View {
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    /** Load: takes the request and loads nothing. */
-    public void a(d_2 request) {
+    /** Takes the request and loads nothing. */
+    public void loadAd(AdRequest request) {
     }
 
-    /** Pause. */
-    public void b() {
+    public void pause() {
     }
 
-    /** Resume. */
-    public void c() {
+    public void resume() {
     }
 
-    /** Destroy. */
-    public void a() {
+    public void destroy() {
     }
 }
