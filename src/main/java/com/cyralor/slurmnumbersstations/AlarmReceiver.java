@@ -17,9 +17,8 @@ import android.os.PowerManager;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import b.f.a.g;
-import b.f.a.h;
-import b.f.a.i;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationCompatJellybean;
 
 import app.schedule.AppConfig;
 import app.storage.NotificationStorage;
@@ -108,8 +107,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 		}
 
-		ArrayList<g> actions = new ArrayList<>();
-		ArrayList<g> invisibleActions = new ArrayList<>();
+		ArrayList<NotificationCompat.Action> actions = new ArrayList<>();
+		ArrayList<NotificationCompat.Action> invisibleActions = new ArrayList<>();
 		Notification notificationHolder = new Notification();
 		notificationHolder.when = System.currentTimeMillis();
 		// -1 is the default-stream value; it only matters below API 21, where sound is set with a
@@ -241,18 +240,18 @@ public class AlarmReceiver extends BroadcastReceiver {
 			.setPriority(Notification.PRIORITY_HIGH);//=High notify
 
 		// Add action buttons if necessary
-		for (g client : actions) 
+		for (NotificationCompat.Action action : actions) 
 		{
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
 				Notification.Action.Builder actionBuilder =
 						new Notification.Action.Builder(
-								client.g,
-								client.h,
-								client.i);
-				if (client.b != null) {
-					RemoteInput[] remoteInputs = new RemoteInput[client.b.length];
+								action.icon,
+								action.title,
+								action.actionIntent);
+				if (action.getRemoteInputs() != null) {
+					RemoteInput[] remoteInputs = new RemoteInput[action.getRemoteInputs().length];
 					if (remoteInputs.length > 0) {
-						i remoteInput = client.b[0];
+						androidx.core.app.RemoteInput remoteInput = action.getRemoteInputs()[0];
 						// Any compat remote input aborts with a NullPointerException
 						throw null;
 					}
@@ -261,27 +260,27 @@ public class AlarmReceiver extends BroadcastReceiver {
 					}
 				}
 				Bundle actionExtras;
-				if (client.a != null) {
-					actionExtras = new Bundle(client.a);
+				if (action.getExtras() != null) {
+					actionExtras = new Bundle(action.getExtras());
 				} else {
 					actionExtras = new Bundle();
 				}
 				actionExtras.putBoolean("android.support.allowGeneratedReplies",
-						client.d);
+						action.getAllowGeneratedReplies());
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-					actionBuilder.setAllowGeneratedReplies(client.d);
+					actionBuilder.setAllowGeneratedReplies(action.getAllowGeneratedReplies());
 				}
 				actionExtras.putInt("android.support.action.semanticAction",
-						client.f);
+						action.getSemanticAction());
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-					actionBuilder.setSemanticAction(client.f);
+					actionBuilder.setSemanticAction(action.getSemanticAction());
 				}
 				actionExtras.putBoolean("android.support.action.showsUserInterface",
-						client.e);
+						action.getShowsUserInterface());
 				actionBuilder.addExtras(actionExtras);
 				nb.addAction(actionBuilder.build());
 			} else {
-				actionExtrasList.add(h.a(nb, client));
+				actionExtrasList.add(NotificationCompatJellybean.writeActionAndGetExtras(nb, action));
 			}
 
 		}
@@ -318,7 +317,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 				}
 				Bundle wearExtensionsBundle = new Bundle();
 				for (int index = 0; index < invisibleActions.size(); index++) {
-					wearExtensionsBundle.putBundle(Integer.toString(index), h.a(invisibleActions.get(index)));
+					wearExtensionsBundle.putBundle(Integer.toString(index), NotificationCompatJellybean.getBundleForAction(invisibleActions.get(index)));
 				}
 				wearExtras.putBundle("invisible_actions", wearExtensionsBundle);
 				extras.putBundle("android.car.EXTENSIONS", wearExtras);
@@ -362,7 +361,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         }
         else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            SparseArray<Bundle> actionExtrasMap = h.a(actionExtrasList);
+            SparseArray<Bundle> actionExtrasMap = NotificationCompatJellybean.buildActionExtrasMap(actionExtrasList);
             if (actionExtrasMap != null) {
                 publicExtras.putSparseParcelableArray("android.support.actionExtras", actionExtrasMap);
             }
@@ -382,7 +381,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 }
             }
             notificationCompatExtras.putAll(mergeBundle);
-            SparseArray<Bundle> actionExtrasMap = h.a(actionExtrasList);
+            SparseArray<Bundle> actionExtrasMap = NotificationCompatJellybean.buildActionExtrasMap(actionExtrasList);
             if (actionExtrasMap != null) {
                 NotificationStorage.getExtras(n)
                     .putSparseParcelableArray("android.support.actionExtras", actionExtrasMap);

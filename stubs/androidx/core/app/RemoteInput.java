@@ -1,5 +1,5 @@
 // Stand-in for the compat remote input type that the app was built against; not that library.
-package b.f.a;
+package androidx.core.app;
 
-public class i {
+public class RemoteInput {
 }
