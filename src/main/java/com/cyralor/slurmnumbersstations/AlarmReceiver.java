@@ -95,9 +95,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 			// Create the NotificationChannel
 			CharSequence name = context.getResources().getString(R.string.app_name);
 			int importance = NotificationManager.IMPORTANCE_DEFAULT;
-			// The id "1" must equal PRIMARY_CHANNEL, or the API 26+ builder below posts to a
-			// channel that was never created.
-			NotificationChannel mChannel = new NotificationChannel("1", name, importance);
+			NotificationChannel mChannel = new NotificationChannel(PRIMARY_CHANNEL, name, importance);
 			// The channel description is the cached text, so it is rewritten on every alarm.
 			mChannel.setDescription(notificationText);
 
@@ -111,9 +109,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 		ArrayList<NotificationCompat.Action> invisibleActions = new ArrayList<>();
 		Notification notificationHolder = new Notification();
 		notificationHolder.when = System.currentTimeMillis();
-		// -1 is the default-stream value; it only matters below API 21, where sound is set with a
-		// stream type.
-		notificationHolder.audioStreamType = -1;
+		// The default stream only matters below API 21, where sound is set with a stream type.
+		notificationHolder.audioStreamType = Notification.STREAM_DEFAULT;
 		ArrayList<String> humanReadablePersons = new ArrayList<>();
 
         notificationHolder.icon = R.drawable.ic_stat_icon_notif_2;
@@ -121,7 +118,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		Bitmap largeIcon = BitmapFactory.decodeResource(this.context.getResources(), R.mipmap.ic_launcher);
 
 		// Shrink the large icon to the framework's large-icon size
-		if (largeIcon != null && Build.VERSION.SDK_INT < 27) {
+		if (largeIcon != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
 			Resources resources = this.context.getResources();
 			int maxWidth = resources.getDimensionPixelSize(android.R.dimen.notification_large_icon_width);
 			int maxHeight = resources.getDimensionPixelSize(android.R.dimen.notification_large_icon_height);
@@ -160,8 +157,6 @@ public class AlarmReceiver extends BroadcastReceiver {
         // another.
         int notifyId = 1;
 
-        int version = android.os.Build.VERSION.SDK_INT;
-        
 		Intent app = new Intent(this.context, MainActivity.class);
 
 		// Request code 0 with FLAG_UPDATE_CURRENT reuses the same PendingIntent on every alarm.
@@ -388,8 +383,6 @@ public class AlarmReceiver extends BroadcastReceiver {
             }
         }
 
-        int version2 = android.os.Build.VERSION.SDK_INT;
-
         // The notification is posted before the wake lock, so the screen lights up with it already
         // shown.
         nm.notify(notifyId, n);
@@ -399,7 +392,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         // isInteractive() for API 20+
         boolean isInteractive;
         // isInteractive() exists from API 20; isScreenOn() is the older equivalent.
-        if (android.os.Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             isInteractive = powerManager.isInteractive();
         } else {
             isInteractive = powerManager.isScreenOn();
