@@ -29,8 +29,6 @@ public class StationUpdater implements Runnable {
     @Override
     public void run() {
 
-        MainActivity act = activity;
-
         // Must be created first: the TimeUtil constructor refreshes AppConfig.dayCode, which the
         // filters below read.
         TimeUtil timeUtil = new TimeUtil();
@@ -41,7 +39,7 @@ public class StationUpdater implements Runnable {
         Gson gson = new Gson();
 
         try {
-            File stationFile = new File(act.getCacheDir(), AppConfig.stationsFileName);
+            File stationFile = new File(activity.getCacheDir(), AppConfig.stationsFileName);
             // Expects a JSON object whose "NS" array holds entries with string fields name, utc,
             // date, freq, mode and desc. The utc field is "HHmm" in UTC.
             FileReader stationReader = new FileReader(stationFile);
@@ -151,7 +149,7 @@ public class StationUpdater implements Runnable {
             e.printStackTrace();
         }
 
-        act.stations = activeStations;
+        activity.stations = activeStations;
 
         // The count is size minus one, so -1 means there are no stations.
         MainActivity.setRefreshCount(activity, activity.stations.size()-1);

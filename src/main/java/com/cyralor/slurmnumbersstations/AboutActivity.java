@@ -27,7 +27,7 @@ public class AboutActivity extends Activity {
         handler.post(updater);
         String admobId = getString(R.string.admob_app_id);
         MobileAds.initialize(this, admobId);
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }
@@ -54,19 +54,19 @@ public class AboutActivity extends Activity {
             // replace each other rather than stacking. action_info restarts this same activity.
             case R.id.action_allstationsday :
                 intent = new Intent(this, MainActivity.class);
-                intent.addFlags(intent.FLAG_ACTIVITY_NO_ANIMATION);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 startActivity(intent);
                 super.finish();
                 return true;
             case R.id.action_info :
                 intent = new Intent(this, AboutActivity.class);
-                intent.addFlags(intent.FLAG_ACTIVITY_NO_ANIMATION);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 startActivity(intent);
                 super.finish();
                 return true;
             case R.id.action_help :
                 intent = new Intent(this, Help1Activity.class);
-                intent.addFlags(intent.FLAG_ACTIVITY_NO_ANIMATION);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 startActivity(intent);
                 super.finish();
                 return true;

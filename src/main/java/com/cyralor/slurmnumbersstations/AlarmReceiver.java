@@ -59,9 +59,6 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 		File file = new File(this.context.getCacheDir(), inputString);
 		if (file.exists()){
-			File sdcard = this.context.getCacheDir();
-            file = new File(sdcard,inputString);
-
 			try {
 				InputStream is = new FileInputStream(file);
 				InputStreamReader inputStreamReader = new InputStreamReader(is);

@@ -37,10 +37,10 @@ public class Help1Activity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help1);
 
-        Button buttonGo = (Button) findViewById(R.id.buttonGo);
+        Button buttonGo = findViewById(R.id.buttonGo);
         buttonGo.setOnClickListener(new HelpGoListener(this));
 
-        Button buttonSkip = (Button) findViewById(R.id.buttonSkip);
+        Button buttonSkip = findViewById(R.id.buttonSkip);
         buttonSkip.setOnClickListener(new HelpSkipListener(this));
 
     }

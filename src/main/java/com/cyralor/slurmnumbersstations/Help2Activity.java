@@ -30,7 +30,7 @@ public class Help2Activity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help2);
 
-        Button buttonOk = (Button) findViewById(R.id.buttonOk);
+        Button buttonOk = findViewById(R.id.buttonOk);
         buttonOk.setOnClickListener(new HelpOkListener(this));
 
     }

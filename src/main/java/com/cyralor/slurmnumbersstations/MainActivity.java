@@ -103,18 +103,18 @@ public class MainActivity extends Activity implements View.OnClickListener {
         // ADS
         final String appId = getString(R.string.admob_app_id);
         MobileAds.initialize(this, appId);
-        this.adView = (AdView) this.findViewById(R.id.adView);
+        this.adView = this.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         this.adView.loadAd(adRequest);
 
         // Touch listener on the top layout
-        LinearLayout topLayout = (LinearLayout) findViewById(R.id.linearLayout);
+        LinearLayout topLayout = findViewById(R.id.linearLayout);
         topLayout.setOnTouchListener(new LinearTouchListener(this, this));
 
         // View.OnClickListener
-        this.websdrButton = (Button) findViewById(R.id.button_go_websdr);
-        this.notificateButton = (Button) findViewById(R.id.buttonNotificate);
-        this.shareButton = (Button) findViewById(R.id.buttonShare);
+        this.websdrButton = findViewById(R.id.button_go_websdr);
+        this.notificateButton = findViewById(R.id.buttonNotificate);
+        this.shareButton = findViewById(R.id.buttonShare);
 
         this.websdrButton.setOnClickListener(this);
         this.notificateButton.setOnClickListener(this);
@@ -186,7 +186,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     // Reads a string preference, "null" when it is not set
     public String getPreference(String key) {
-        Intent intent = new Intent(this, MainActivity.class);
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
         // The default is the string "null", not a Java null, so callers can call equals() without
         // a null check.
