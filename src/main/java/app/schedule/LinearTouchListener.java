@@ -19,7 +19,7 @@ public class LinearTouchListener extends SwipeTouchListener {
 
     @Override
     public void swipeLeft() {
-        if (MainActivity.getSelectedIndex(activity) < MainActivity.getRefreshCount(activity)) {
+        if (MainActivity.getSelectedIndex(activity) < MainActivity.getLastIndex(activity)) {
             MainActivity.setSelectedIndex(activity, MainActivity.getSelectedIndex(activity) + 1);
         }
         refresh();

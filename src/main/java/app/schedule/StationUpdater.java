@@ -151,20 +151,20 @@ public class StationUpdater implements Runnable {
 
         activity.stations = activeStations;
 
-        // The count is size minus one, so -1 means there are no stations.
-        MainActivity.setRefreshCount(activity, activity.stations.size()-1);
+        // The last index is size minus one, so -1 means there are no stations.
+        MainActivity.setLastIndex(activity, activity.stations.size()-1);
 
         Handler handler;
         long nextSchedule;
-        if (MainActivity.getRefreshCount(activity) >= 0) {
+        if (MainActivity.getLastIndex(activity) >= 0) {
             // Sorts by utc ascending. The selected index must be below the list size, so it
             // moves to the last entry when the list has shrunk under it.
             Collections.sort(activity.stations);
-            if (MainActivity.getSelectedIndex(activity) > MainActivity.getRefreshCount(activity)) {
-                MainActivity.setSelectedIndex(activity, MainActivity.getRefreshCount(activity));
+            if (MainActivity.getSelectedIndex(activity) > MainActivity.getLastIndex(activity)) {
+                MainActivity.setSelectedIndex(activity, MainActivity.getLastIndex(activity));
             }
             MainActivity.setFrequency(activity, activity.stations.get(MainActivity.getSelectedIndex(activity)).frequency);
-            MainActivity.setStationTitle(activity, activity.stations.get(MainActivity.getSelectedIndex(activity)).utc);
+            MainActivity.setStationUtc(activity, activity.stations.get(MainActivity.getSelectedIndex(activity)).utc);
             ((TextView) activity.findViewById(R.id.textViewStationTime)).setText(activity.stations.get(MainActivity.getSelectedIndex(activity)).formatUtc());
             ((TextView) activity.findViewById(R.id.textViewStationName)).setText(activity.stations.get(MainActivity.getSelectedIndex(activity)).name);
             ((TextView) activity.findViewById(R.id.textViewStationBFTime)).setText(timeUtil.formatUntil(activity.stations.get(MainActivity.getSelectedIndex(activity)).utc));

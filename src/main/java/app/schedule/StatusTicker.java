@@ -14,8 +14,8 @@ public class StatusTicker implements Runnable {
 
     @Override
     public void run() {
-        if (MainActivity.getStationTitle(activity) != null) {
-            ((TextView) activity.findViewById(R.id.textViewStationBFTime)).setText(new TimeUtil().formatUntil(MainActivity.getStationTitle(activity)));
+        if (MainActivity.getStationUtc(activity) != null) {
+            ((TextView) activity.findViewById(R.id.textViewStationBFTime)).setText(new TimeUtil().formatUntil(MainActivity.getStationUtc(activity)));
         }
         MainActivity.getHandler2(activity).postDelayed(this, 1000L);
     }

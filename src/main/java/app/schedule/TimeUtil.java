@@ -21,9 +21,9 @@ public class TimeUtil {
             Date date = new Date();
             SimpleDateFormat utcFormatCurrentTime = new SimpleDateFormat("HHmm");
             utcFormatCurrentTime.setTimeZone(TimeZone.getTimeZone("UTC"));
-            Date date2 = utcFormatFixedTime.parse(utcFormatCurrentTime.format(date));
-            Date date3 = utcFormatFixedTime.parse(time);
-            long millis = date3.getTime() - date2.getTime();
+            Date currentTime = utcFormatFixedTime.parse(utcFormatCurrentTime.format(date));
+            Date targetTime = utcFormatFixedTime.parse(time);
+            long millis = targetTime.getTime() - currentTime.getTime();
             int hours = (int)(millis / (1000 * 60 * 60));
             int minutes = (int)(millis / (1000 * 60)) % 60;
             return hours*60+minutes;
@@ -77,18 +77,18 @@ public class TimeUtil {
             SimpleDateFormat utcFormatCurrentTime = new SimpleDateFormat("HHmm");
             utcFormatCurrentTime.setTimeZone(TimeZone.getTimeZone("UTC"));
             currentTime = utcFormatFixedTime.parse(utcFormatCurrentTime.format(currentTime));
-            Date date3 = utcFormatFixedTime.parse(time);
+            Date targetTime = utcFormatFixedTime.parse(time);
 
             // A target earlier than now moves to the next day, so the result stays within 0..1439.
             // Now 23:50 and "0010" give 20.
-            if (date3.getTime() - currentTime.getTime() < 0) {
+            if (targetTime.getTime() - currentTime.getTime() < 0) {
                 Calendar calendar = Calendar.getInstance();
-                calendar.setTime(date3);
+                calendar.setTime(targetTime);
                 calendar.add(Calendar.DATE, 1);
-                date3 = calendar.getTime();
+                targetTime = calendar.getTime();
             }
 
-            long millis = date3.getTime() - currentTime.getTime();
+            long millis = targetTime.getTime() - currentTime.getTime();
             int hours = (int) (millis / (1000 * 60 * 60));
             int minutes = (int) (millis / (1000 * 60)) % 60;
             return Math.abs(hours) * 60 + Math.abs(minutes);

@@ -303,17 +303,17 @@ public class AlarmReceiver extends BroadcastReceiver {
 			}
 			if (invisibleActions.size() > 0) {
 				extras = new Bundle();
-				Bundle wearExtras = extras.getBundle("android.car.EXTENSIONS");
-				if (wearExtras == null) {
-					wearExtras = new Bundle();
+				Bundle carExtras = extras.getBundle("android.car.EXTENSIONS");
+				if (carExtras == null) {
+					carExtras = new Bundle();
 				}
-				Bundle wearExtensionsBundle = new Bundle();
+				Bundle invisibleActionsBundle = new Bundle();
 				for (int index = 0; index < invisibleActions.size(); index++) {
-					wearExtensionsBundle.putBundle(Integer.toString(index), NotificationCompatJellybean.getBundleForAction(invisibleActions.get(index)));
+					invisibleActionsBundle.putBundle(Integer.toString(index), NotificationCompatJellybean.getBundleForAction(invisibleActions.get(index)));
 				}
-				wearExtras.putBundle("invisible_actions", wearExtensionsBundle);
-				extras.putBundle("android.car.EXTENSIONS", wearExtras);
-				publicExtras.putBundle("android.car.EXTENSIONS", wearExtras);
+				carExtras.putBundle("invisible_actions", invisibleActionsBundle);
+				extras.putBundle("android.car.EXTENSIONS", carExtras);
+				publicExtras.putBundle("android.car.EXTENSIONS", carExtras);
 			}
 		}
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

@@ -54,9 +54,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
      * they read stations.get(selectedIndex).
      */
     public Integer selectedIndex = 1;
-    public String stationTitle;
+    public String stationUtc;
     public String frequency;
-    public Integer refreshCount = 0;
+    public Integer lastIndex = 0;
 
     public StationUpdater stationUpdater = new StationUpdater(this);
 
@@ -134,14 +134,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
         return selectedIndex;
     }
 
-    public static String setStationTitle(MainActivity activity, String stationTitle) {
-        activity.stationTitle = stationTitle;
-        return stationTitle;
+    public static String setStationUtc(MainActivity activity, String stationUtc) {
+        activity.stationUtc = stationUtc;
+        return stationUtc;
     }
 
-    public static Integer setRefreshCount(MainActivity activity, Integer refreshCount) {
-        activity.refreshCount = refreshCount;
-        return refreshCount;
+    public static Integer setLastIndex(MainActivity activity, Integer lastIndex) {
+        activity.lastIndex = lastIndex;
+        return lastIndex;
     }
 
     public static Runnable getClockTicker(MainActivity activity) {
@@ -157,8 +157,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
         return activity.handler3;
     }
 
-    public static Integer getRefreshCount(MainActivity activity) {
-        return activity.refreshCount;
+    public static Integer getLastIndex(MainActivity activity) {
+        return activity.lastIndex;
     }
 
     public static Handler getHandler1(MainActivity activity) {
@@ -169,8 +169,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
         return activity.stationUpdater;
     }
 
-    public static String getStationTitle(MainActivity activity) {
-        return activity.stationTitle;
+    public static String getStationUtc(MainActivity activity) {
+        return activity.stationUtc;
     }
 
     public static Handler getHandler2(MainActivity activity) {
@@ -350,12 +350,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 }
 
                 // Notification message
-                String notificatonMessage =
+                String notificationMessage =
                     getResources().getString(R.string.msg_toast_notif_A) + " " +
                     stationName + " " +
                     getResources().getString(R.string.msg_toast_notif_B);
 
-                Toast.makeText(this, notificatonMessage, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, notificationMessage, Toast.LENGTH_SHORT).show();
 
                 break;
 
